@@ -50,8 +50,8 @@ public class TypeMappingDefinition {
 	public String getLocalName() {
 		return localName;
 	}
-	public void setLocalName(String qname) {
-		this.localName = qname;
+	public void setLocalName(String localName) {
+		this.localName = localName;
 	}
 	public Class getDeserializerClass() {
 		return deserializerClass;
@@ -151,20 +151,20 @@ public class TypeMappingDefinition {
 	 * whose runtime class is used. A null argument throws NullPointerException.
 	 */
 	public static void registerTypeMapping(TypeMappingRegistry regs,
-			Object temp) throws ClassNotFoundException {
+			Object mapping) throws ClassNotFoundException {
 		TypeMappingDefinition typemapping = null;
-		if (temp instanceof TypeMappingDefinition) {
-			typemapping = (TypeMappingDefinition)temp;
+		if (mapping instanceof TypeMappingDefinition) {
+			typemapping = (TypeMappingDefinition)mapping;
 		} else {
-			if (temp instanceof Class) {
+			if (mapping instanceof Class) {
 				typemapping = new TypeMappingDefinition();
-				typemapping.setType((Class)temp);
-			} else if (temp instanceof String) {
+				typemapping.setType((Class)mapping);
+			} else if (mapping instanceof String) {
 				typemapping = new TypeMappingDefinition();
-				typemapping.setType(ClassUtils.forName((String)temp));
+				typemapping.setType(ClassUtils.forName((String)mapping));
 			} else {
 				typemapping = new TypeMappingDefinition();
-				typemapping.setType(temp.getClass());
+				typemapping.setType(mapping.getClass());
 			}
 		}
 		typemapping.registerTypeMapping(regs);
