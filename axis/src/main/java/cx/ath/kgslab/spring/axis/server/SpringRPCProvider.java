@@ -22,8 +22,7 @@ public class SpringRPCProvider extends RPCProvider {
 		
 		// An exporter is unwrapped so calls reach the exported bean, not the exporter.
 		if (bean instanceof AxisExporter) {
-			AxisExporter exporter = (AxisExporter)bean;
-			return exporter.getBean();
+			return ((AxisExporter)bean).getBean();
 		} else {
 			return bean;
 		}
